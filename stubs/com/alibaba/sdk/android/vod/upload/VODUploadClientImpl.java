@@ -77,7 +77,6 @@ public class VODUploadClientImpl implements VODUploadClient {
 
     @Override
     public synchronized void start() {
-        paused = false;
         stopped = false;
         final List<UploadFileInfo> queue = new ArrayList<UploadFileInfo>(files);
         new Thread(new Runnable() {
