@@ -141,13 +141,18 @@ public class APIMainTest {
         assertEquals("FileNotExist", failed.getJSONObject("info").getString("code"));
     }
 
-    @Test
-    public void pauseHoldsProgressUntilResume() throws Exception {
+    /** Pauses before start, so the upload of 250 bytes in parts of 100 is held before its first part. */
+    private void startPaused() throws Exception {
         upload("", "100", vodInfo(writeFile(250).getPath()));
         module.jsmethod_pause(call());
         waitFor("onPause");
         module.jsmethod_start(call());
         waitFor("onUploadStarted");
+    }
+
+    @Test
+    public void pauseHoldsProgressUntilResume() throws Exception {
+        startPaused();
         assertFalse(settle().contains("onUploadProgress"));
 
         module.jsmethod_resume(call());
@@ -157,11 +162,7 @@ public class APIMainTest {
 
     @Test
     public void stopLeavesTheUploadUnfinished() throws Exception {
-        upload("", "100", vodInfo(writeFile(250).getPath()));
-        module.jsmethod_pause(call());
-        waitFor("onPause");
-        module.jsmethod_start(call());
-        waitFor("onUploadStarted");
+        startPaused();
         module.jsmethod_stop(call());
         waitFor("onStop");
         module.jsmethod_resume(call());
