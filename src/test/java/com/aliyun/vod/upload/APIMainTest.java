@@ -195,14 +195,16 @@ public class APIMainTest {
         assertEquals("[x,  y]", vod.getString("tags"));
 
         events.clear();
-        JSONObject noDesc = vodInfo(file.getPath());
-        noDesc.remove("desc");
-        vod = upload("", "", noDesc).getJSONObject("vodInfo");
-        assertEquals("clip", vod.getString("title"));
-        assertEquals(0, vod.getInt("cateId"));
-        assertTrue(vod.getBoolean("isProcess"));
-        assertEquals("", vod.getString("coverUrl"));
-        assertEquals("[]", vod.getString("tags"));
+        JSONObject missing = vodInfo(file.getPath());
+        missing.remove("title");
+        missing.remove("desc");
+        vod = upload("", "", missing).getJSONObject("vodInfo");
+        assertEquals(file.getName(), vod.getString("title"));
+        assertEquals("", vod.getString("desc"));
+        assertEquals(7, vod.getInt("cateId"));
+        assertFalse(vod.getBoolean("isProcess"));
+        assertEquals("http://cover/1.jpg", vod.getString("coverUrl"));
+        assertEquals("[x, y]", vod.getString("tags"));
     }
 
     @Test

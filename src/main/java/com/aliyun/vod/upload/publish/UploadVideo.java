@@ -224,30 +224,29 @@ public class UploadVideo {
     List<String> tags = new ArrayList<String>();
     String userData = "";
 
-    // getString and getBoolean throw on the first missing key, so every later field keeps its
-    // default from above; for example, without "desc", cateId stays 0 and isProcess stays true.
+    // A missing key keeps its default from above.
     try {
-      String sTitle = mVodInfo.getString("title");
+      String sTitle = mVodInfo.optString("title");
       if (!TextUtils.isEmpty(sTitle)) {
         title = sTitle;
       } else {
         //如果没有传视频标题，把文件名当作视频标题
         title = new File(mVodInfo.getString("videoPath")).getName();
       }
-      desc = mVodInfo.getString("desc");
-      String sCateId = mVodInfo.getString("cateId");
+      desc = mVodInfo.optString("desc");
+      String sCateId = mVodInfo.optString("cateId");
       if (!TextUtils.isEmpty(sCateId)) {
-        // A non-numeric cateId also throws here and leaves the rest at defaults.
+        // A non-numeric cateId throws here and leaves the rest at defaults.
         cateId = Integer.parseInt(sCateId);
       }
-      isProcess = mVodInfo.getBoolean("isProcess");
-      coverUrl = mVodInfo.getString("coverUrl");
-      String sTags = mVodInfo.getString("tags");
+      isProcess = mVodInfo.optBoolean("isProcess", isProcess);
+      coverUrl = mVodInfo.optString("coverUrl");
+      String sTags = mVodInfo.optString("tags");
       if (!TextUtils.isEmpty(sTags)) {
         // Split on commas only, with no trimming: "a, b" yields "a" and " b".
         tags = Arrays.asList(sTags.split(","));
       }
-      userData = mVodInfo.getString("userData");
+      userData = mVodInfo.optString("userData");
     } catch (Exception e) {}
 
     vodInfo.setTitle(title);
