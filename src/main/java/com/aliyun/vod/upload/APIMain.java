@@ -42,13 +42,12 @@ public class APIMain extends UZModule {
     // Created on the calling thread so it binds to that thread's Looper; creating it inside the
     // worker thread, which has no Looper, would throw.
     final MyHandler mHandler = new MyHandler();
-    final UZModuleContext mModuleContext = moduleContext;
     Runnable sRunnable = new Runnable() {
       @Override
       public void run() {
-        JSONObject stsConfig = mModuleContext.optJSONObject("stsConfig");
-        JSONObject fileConfig = mModuleContext.optJSONObject("fileConfig");
-        JSONObject vodInfo = mModuleContext.optJSONObject("vodInfo");
+        JSONObject stsConfig = moduleContext.optJSONObject("stsConfig");
+        JSONObject fileConfig = moduleContext.optJSONObject("fileConfig");
+        JSONObject vodInfo = moduleContext.optJSONObject("vodInfo");
         uploadVideo.init(context(), mHandler, stsConfig, fileConfig, vodInfo);
       }
     };
@@ -118,11 +117,10 @@ public class APIMain extends UZModule {
    */
   public void jsmethod_reStsConfig(final UZModuleContext moduleContext) {
     mJsCallback = moduleContext;
-    final UZModuleContext mModuleContext = moduleContext;
     Runnable sRunnable = new Runnable() {
       @Override
       public void run() {
-        JSONObject stsConfig = mModuleContext.optJSONObject("stsConfig");
+        JSONObject stsConfig = moduleContext.optJSONObject("stsConfig");
         uploadVideo.reStsConfig(stsConfig);
       }
     };
