@@ -34,11 +34,11 @@ public class UploadVideo {
   /**
    * 初始化上传控件
    */
-  public void init(Context context, Handler mHandlerTemp, JSONObject stsConfig, JSONObject fileConfig, JSONObject vodInfo) {
+  public void init(Context context, Handler handler, JSONObject stsConfig, JSONObject fileConfig, JSONObject vodInfo) {
     // 初始化
     uploader = new VODUploadClientImpl(context);
     // Must be set before any setUploadResult call, the first of which follows a few lines below.
-    mHandler = mHandlerTemp;
+    mHandler = handler;
     ResumableVODUploadCallback callback = getVODUploadCallback();
     String accessKeyId = stsConfig.optString("accessKeyId");
     String accessKeySecret = stsConfig.optString("accessKeySecret");
@@ -282,7 +282,7 @@ public class UploadVideo {
   }
 
   private ResumableVODUploadCallback getVODUploadCallback() {
-    ResumableVODUploadCallback callback = new ResumableVODUploadCallback() {
+    return new ResumableVODUploadCallback() {
       @Override
       public void onUploadFinished(UploadFileInfo info, VodUploadResult result) {
         JSONObject jsonRes = new JSONObject();
@@ -380,7 +380,6 @@ public class UploadVideo {
         setUploadResult(jsonRes);
       }
     };
-    return callback;
   }
 
   /**
