@@ -56,12 +56,12 @@ public class Logger {
      * Always writes to logcat, whatever the SDK debug level; the returned text includes the caller
      * tag.
      */
-    private static String printLocal(int what, String tag, String message) {
+    private static String printLocal(int priority, String tag, String message) {
         StringBuilder builder = new StringBuilder();
         builder.append(buildCallerTag());
         builder.append(message);
         String logMessage = builder.toString();
-        android.util.Log.println(what, tag, logMessage);
+        Log.println(priority, tag, logMessage);
 
         return logMessage;
     }
