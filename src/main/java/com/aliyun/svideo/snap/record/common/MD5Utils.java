@@ -25,7 +25,7 @@ public class MD5Utils {
             // Each byte becomes two lowercase hex digits, high nibble first, so 0x0A gives "0a"
             // and the result is always 32 characters.
             builder.append(Integer.toHexString((b >> 4) & 0xF));
-            builder.append(Integer.toHexString((b & 0xF)));
+            builder.append(Integer.toHexString(b & 0xF));
         }
         return builder.toString();
     }
